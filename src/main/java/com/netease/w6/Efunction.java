@@ -621,7 +621,7 @@ public class Efunction{
 		return "";
 	}
 	
-	public String getOnlyAppChannel(){
+	public String getOnlyAppChannel(JSONArray args){
 		try {
 			JSONObject jsonObject = new JSONObject();
 			
