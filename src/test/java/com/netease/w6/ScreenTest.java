@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 public class ScreenTest extends ClientTestBase {
 	ViewGroup root() {
@@ -32,7 +32,7 @@ public class ScreenTest extends ClientTestBase {
 		View decor = client.getWindow().getDecorView();
 		call("refreshUIVisilityModeDelay");
 		assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
 		decor.setSystemUiVisibility(0);
 		call("refreshUIVisilityMode");
