@@ -12,13 +12,15 @@ import java.util.TreeMap;
 
 public class PluginAppDump implements Thread.UncaughtExceptionHandler {
 	private final File dir;
-	private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+	private final Thread.UncaughtExceptionHandler previous;
 	private final TreeMap<String, String> conditions = new TreeMap<>();
 	private String user = "";
 
 	public PluginAppDump(Context context) {
 		dir = new File(context.getFilesDir(), "dumps");
 		dir.mkdirs();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		previous = old instanceof PluginAppDump ? ((PluginAppDump) old).previous : old;
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
