@@ -1,12 +1,14 @@
 package com.netease.w6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.netease.w6na.R;
@@ -15,6 +17,8 @@ import org.egret.launcher.egretwebview.W6WebViewClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 public class StartTest extends ClientTestBase {
 	@Test
@@ -41,10 +45,10 @@ public class StartTest extends ClientTestBase {
 	}
 
 	@Test
-	public void pageFinishShowsViewAndErrorTellsPlayer() {
+	public void pageFinishShowsViewAndOnlyMainFrameErrorTellsPlayer() {
 		WebViewClient viewClient = shadowOf(webView).getWebViewClient();
 		viewClient.onPageFinished(webView, "x");
-		viewClient.onReceivedError(webView, null, new WebResourceError() {
+		WebResourceError error = new WebResourceError() {
 			public int getErrorCode() {
 				return -2;
 			}
@@ -52,10 +56,19 @@ public class StartTest extends ClientTestBase {
 			public CharSequence getDescription() {
 				return "host lookup";
 			}
-		});
+		};
+		viewClient.onReceivedError(webView, request(false), error);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, webView.getVisibility());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		viewClient.onReceivedError(webView, request(true), error);
+		ShadowLooper.idleMainLooper();
 		assertEquals("loadWebviewFailed", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static WebResourceRequest request(boolean mainFrame) {
+		return (WebResourceRequest) Proxy.newProxyInstance(StartTest.class.getClassLoader(),
+				new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
 	}
 
 	@Test
