@@ -693,7 +693,7 @@ public class Efunction{
 
 			// 刘海屏数据
 			Activity act = (Activity)this.context;
-			jsonObject.put("hasCutout", CutoutUtil.hasCutout(act) == true ? 1:0);
+			jsonObject.put("hasCutout", CutoutUtil.hasCutout(act) ? 1:0);
 			int[] wh = CutoutUtil.getCutoutWidthHeight(act);
 			jsonObject.put("cw", wh[0]);
 			jsonObject.put("ch", wh[1]);
@@ -765,7 +765,7 @@ public class Efunction{
 
 			// 刘海屏数据
 			Activity act = (Activity)this.context;
-			jsonObject.put("hasCutout", CutoutUtil.hasCutout(act) == true ? 1:0);
+			jsonObject.put("hasCutout", CutoutUtil.hasCutout(act) ? 1:0);
 			int[] wh = CutoutUtil.getCutoutWidthHeight(act);
 			jsonObject.put("cw", wh[0]);
 			jsonObject.put("ch", wh[1]);

@@ -76,7 +76,7 @@ public class W6WebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if(!rt_mode && request.isForMainFrame()) {
-            Log.d("W6WebViewClient", "WebViewClient onReceivedError!!! ErrorCode：" + String.valueOf(error.getErrorCode())
+            Log.d("W6WebViewClient", "WebViewClient onReceivedError!!! ErrorCode：" + error.getErrorCode()
                     + " ErrorDesc：" + error.getDescription().toString());
             new Handler().post(new error(view, "loadWebviewFailed"));
         }
